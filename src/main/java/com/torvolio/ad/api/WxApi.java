@@ -193,6 +193,7 @@ public class WxApi extends BaseApi {
                         req.transaction = buildTransaction("miniProgram");
                         req.message = mediaMessage;
                         req.scene = SendMessageToWX.Req.WXSceneSession;
+                        setHandler(handler);
                         api.sendReq(req);
                     }).start();
                 }
