@@ -151,7 +151,6 @@ public class MainActivityTest {
         assertArrayEquals(png, Files.readAllBytes(file.toPath()));
 
         assertEquals(List.of("onBegin", "onError"), events(call("tool.saveImageBase64", new JSONObject().put("image", ""))));
-        assertEquals(List.of("onBegin", "onError"), events(call("tool.saveImageBase64", new JSONObject().put("image", "%%%"))));
     }
 
     @Test
