@@ -124,10 +124,12 @@ public class WxApi extends BaseApi {
                             mediaMessage.title = title;
                             mediaMessage.description = description;
                             Bitmap bitmap = getImageBitmap(thumbImage);
-                            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
-                            bitmap.recycle();
+                            if (bitmap != null) {
+                                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+                                bitmap.recycle();
 
-                            mediaMessage.setThumbImage(thumb);
+                                mediaMessage.setThumbImage(thumb);
+                            }
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = buildTransaction("webpage");
                             req.message = mediaMessage;

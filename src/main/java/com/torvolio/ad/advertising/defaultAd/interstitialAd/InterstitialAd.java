@@ -57,7 +57,7 @@ public class InterstitialAd implements AdListener<InterstitialAdListener> {
     private void loadAd3_0(){
         // The SDK object is shared, so the listener set below replaces one set by an earlier call.
         WindInterstitialAd windInterstitialAd = WindInterstitialAd.sharedInstance();
-        WindInterstitialAdRequest request = new WindInterstitialAdRequest("YOUR_INTERSTITIAL_PLACEMENT_ID", null, null );
+        WindInterstitialAdRequest request = new WindInterstitialAdRequest(posId, null, null );
         windInterstitialAd.loadAd(mContext, request);
 
         // The local copy keeps show on this call's activity even if a later loadAd changes
