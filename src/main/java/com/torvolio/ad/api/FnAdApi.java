@@ -51,7 +51,7 @@ public class FnAdApi extends BaseApi{
             public void onError(int code, String type, String msg) {
                 Map map = new HashMap<>();
                 map.put("event","onError");
-                map.put("code",Integer.valueOf(code));
+                map.put("code",code);
                 map.put("message",msg);
                 getMsgObject(map,handler);
             }
@@ -131,7 +131,7 @@ public class FnAdApi extends BaseApi{
 
             @Override
             public void onReward() {
-                MobclickAgent.onEvent(activity,"ad_ms_3",("onReward"));
+                MobclickAgent.onEvent(activity,"ad_ms_3","onReward");
                 JSONObject jsonObject=new JSONObject();
                 try {
                     jsonObject.put("event","onReward");
@@ -163,7 +163,7 @@ public class FnAdApi extends BaseApi{
                 Log.i(TAG,"xxxxxxxxxxxxxxxxxxxxxx onShowBannerAD onError");
                 Map map = new HashMap<>();
                 map.put("event","onError");
-                map.put("code",Integer.valueOf(code));
+                map.put("code",code);
                 map.put("message",msg);
                 getMsgObject(map,handler);
             }
@@ -238,7 +238,7 @@ public class FnAdApi extends BaseApi{
 
             @Override
             public void onReward() {
-                MobclickAgent.onEvent(activity,"ad_ms_3",("onReward"));
+                MobclickAgent.onEvent(activity,"ad_ms_3","onReward");
                 JSONObject jsonObject=new JSONObject();
                 try {
                     jsonObject.put("event","onReward");
