@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import wendu.dsbridge.DWebView;
 
 public class MainActivity extends Activity implements FnSplashAdListener {
-    private static final int REQUEST_QR_SCAN = 10001;
+    public static final int REQUEST_QR_SCAN = 10001;
     private FrameLayout container;
     private ToolApi toolApi;
 

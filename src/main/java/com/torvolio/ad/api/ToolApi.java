@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.torvolio.ad.MainActivity;
 import com.torvolio.ad.core.BaseApi;
 import com.torvolio.ad.util.CommonUtil;
 import com.torvolio.ad.util.OsUtil;
@@ -105,7 +106,7 @@ public class ToolApi extends BaseApi{
     @JavascriptInterface
     public void qrScan(Object msg,CompletionHandler<String> handler){
         scanHandle=handler;
-        XQRCode.startScan(activity, 10001);
+        XQRCode.startScan(activity, MainActivity.REQUEST_QR_SCAN);
     }
 
     @JavascriptInterface
@@ -140,10 +141,8 @@ public class ToolApi extends BaseApi{
             return;
         activity.runOnUiThread(()->{
             try {
-                String action = "android.intent.action.VIEW";
-                Intent intent = new Intent(action);
-                Uri data = Uri.parse(url);
-                intent.setData(data);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
