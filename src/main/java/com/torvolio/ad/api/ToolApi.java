@@ -163,31 +163,31 @@ public class ToolApi extends BaseApi{
         String value=jsonObject.optString("value");
 
         activity.runOnUiThread(()->{
-            int id = 0;
-            String mgs = "";
+            int code = 0;
+            String message = "";
             if (key != null && !"".equals(key.trim()) && !"null".equals(key.trim())) {
-                id = 1;
-                mgs = "保存成功";
+                code = 1;
+                message = "保存成功";
             } else {
-                id = 0;
-                mgs = "key不能为空";
+                code = 0;
+                message = "key不能为空";
             }
             // an invalid value fails the save regardless of the key
             if (value == null || "".equals(value.trim()) || "null".equals(value.trim())) {
-                mgs = id != 0 ? "value不能为空" : mgs + "value不能为空";
-                id = 0;
+                message = code != 0 ? "value不能为空" : message + "value不能为空";
+                code = 0;
             }
-            if (id != 0) {
+            if (code != 0) {
                 if (CommonUtil.SaveInfo(activity, key, value)) {
-                    id = 1;
+                    code = 1;
                 } else {
-                    id = 0;
-                    mgs = "保存失败";
+                    code = 0;
+                    message = "保存失败";
                 }
             }
             Map<String, String> map = new TreeMap<>();
-            map.put("code", String.valueOf(id));
-            map.put("name", mgs);
+            map.put("code", String.valueOf(code));
+            map.put("name", message);
             getMsg(map, handler);
         });
 
@@ -203,19 +203,19 @@ public class ToolApi extends BaseApi{
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int id = 0;
+                int code = 0;
                 String value = "";
                 if (key != null && !"".equals(key.trim()) && !"null".equals(key.trim())) {
-                    id = 1;
+                    code = 1;
                 } else {
-                    id = 0;
+                    code = 0;
                     value = "key不能为空";
                 }
-                if (id != 0) {
+                if (code != 0) {
                     value = CommonUtil.ReadInfo(activity, key);
                 }
                 Map<String, String> map = new TreeMap<String, String>();
-                map.put("code", String.valueOf(id));
+                map.put("code", String.valueOf(code));
                 map.put("name", value);
                 getMsg(map, handler);
             }
