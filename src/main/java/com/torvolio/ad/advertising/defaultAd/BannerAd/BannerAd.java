@@ -11,9 +11,9 @@ import com.torvolio.ad.advertising.defaultAd.AdListener;
  * activity kept from the previous call.
  */
 public class BannerAd implements AdListener<BannerAdListener> {
-    private static final String TAG="com.torvolio.ad.advertising.defaultAd.BannerAd.BannerAd";
+    private static final String TAG=BannerAd.class.getName();
     private static BannerAd instance;
-    RelativeLayout banerContainer;
+    RelativeLayout bannerContainer;
     String postId;
     ViewGroup parentContainer;
     Activity mContext;
